@@ -1,0 +1,95 @@
+package dev.zca.mybookmarks;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import dev.zca.mybookmarks.db.DBAdapter;
+import dev.zca.mybookmarks.db.WebSites;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Waits for the app's background work and reads its database, for the tests. */
+final class TestUtil {
+    private TestUtil() {
+    }
+
+    /** Each test gets a new database file, so the shared instance must not outlive it. */
+    static void resetDatabase() throws Exception {
+        Field field = DBAdapter.class.getDeclaredField("INSTANCE");
+        field.setAccessible(true);
+        DBAdapter db = (DBAdapter) field.get(null);
+        if (db != null) db.close();
+        field.set(null, null);
+    }
+
+    static DBAdapter db() {
+        return DBAdapter.getDatabase(RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs the main looper until the condition holds; Room and AsyncTask work on other threads. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            sleep(10);
+        }
+    }
+
+    /** Waits until the repository's writes, which run in order on AsyncTask's executor, are done. */
+    static void flushWrites() {
+        CountDownLatch latch = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(latch::countDown);
+        try {
+            latch.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The rows of a query, each row's columns joined with '|'. */
+    static List<String> query(String sql) {
+        List<String> rows = new ArrayList<>();
+        try (Cursor c = db().getOpenHelper().getReadableDatabase().query(sql)) {
+            while (c.moveToNext()) {
+                StringBuilder row = new StringBuilder();
+                for (int i = 0; i < c.getColumnCount(); i++) row.append(i == 0 ? "" : "|").append(c.getString(i));
+                rows.add(row.toString());
+            }
+        }
+        return rows;
+    }
+
+    /** Stores a bookmark the way the repository does, off the main thread, and waits for it. */
+    static void insert(String title, String url, int folderId) {
+        WebSites site = new WebSites(title, url, "DSRC");
+        site.setFolders_id(folderId);
+        Thread t = new Thread(() -> db().webSitesDao().insert(site));
+        t.start();
+        try {
+            t.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
