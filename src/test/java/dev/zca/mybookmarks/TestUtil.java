@@ -76,10 +76,15 @@ final class TestUtil {
     static void insert(String title, String url, int folderId) {
         WebSites site = new WebSites(title, url, "DSRC");
         site.setFolders_id(folderId);
-        Thread t = new Thread(() -> db().webSitesDao().insert(site));
-        t.start();
+        inBackground(() -> db().webSitesDao().insert(site));
+    }
+
+    /** Room refuses the main thread, which is the test's own. */
+    static void inBackground(Runnable work) {
+        Thread thread = new Thread(work);
+        thread.start();
         try {
-            t.join();
+            thread.join();
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
