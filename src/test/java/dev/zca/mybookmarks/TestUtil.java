@@ -2,6 +2,7 @@ package dev.zca.mybookmarks;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.arch.lifecycle.ViewModelProvider;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -23,13 +24,17 @@ final class TestUtil {
     private TestUtil() {
     }
 
-    /** Each test gets a new database file, so the shared instance must not outlive it. */
+    /**
+     * Each test has a new Application and data folder, so the shared database and the
+     * ViewModel factory that holds the Application must not outlive a test.
+     */
     static void resetDatabase() throws Exception {
-        Field field = DBAdapter.class.getDeclaredField("INSTANCE");
-        field.setAccessible(true);
-        DBAdapter db = (DBAdapter) field.get(null);
-        if (db != null) db.close();
-        field.set(null, null);
+        Field database = DBAdapter.class.getDeclaredField("INSTANCE");
+        database.setAccessible(true);
+        database.set(null, null);
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
     }
 
     static DBAdapter db() {

@@ -1,0 +1,210 @@
+package dev.zca.mybookmarks;
+
+import static dev.zca.mybookmarks.TestUtil.db;
+import static dev.zca.mybookmarks.TestUtil.flushWrites;
+import static dev.zca.mybookmarks.TestUtil.inBackground;
+import static dev.zca.mybookmarks.TestUtil.insert;
+import static dev.zca.mybookmarks.TestUtil.query;
+import static dev.zca.mybookmarks.TestUtil.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import dev.zca.mybookmarks.db.Folders;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowToast;
+
+/** The jobs of the main screen, run from MainActivity as a user does them. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private MainActivity activity;
+    private RecyclerView list;
+    private Spinner spinner;
+
+    @Before
+    public void setUp() throws Exception {
+        TestUtil.resetDatabase();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        list = activity.findViewById(R.id.recycler_view);
+        spinner = activity.findViewById(R.id.spinner);
+        waitFor(() -> spinner.getCount() == 1);
+    }
+
+    @Test
+    public void spinnerShowsAllOnTheMainEntryAndOneFolderOnAnother() {
+        addFolder("Work");
+        insert("Home page", "http://home.test/", 1);
+        insert("Work page", "http://work.test/", 2);
+        waitFor(() -> rows().size() == 2 && spinner.getCount() == 2);
+
+        spinner.setSelection(1);
+        waitFor(() -> rows().equals(Arrays.asList("Work page")));
+        spinner.setSelection(0);
+        waitFor(() -> rows().equals(Arrays.asList("Work page", "Home page")));
+    }
+
+    @Test
+    public void fabCreatesAFolderAndRefusesAnEmptyOrExistingName() {
+        activity.findViewById(R.id.fabBookmarks).performClick();
+        save("Work");
+        waitFor(() -> spinner.getCount() == 2);
+        assertEquals(activity.getString(R.string.folder_adedd), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("1|All bookmarks", "2|Work"), query("SELECT id, name FROM Folders"));
+
+        activity.findViewById(R.id.fabBookmarks).performClick();
+        save("");
+        assertEquals(activity.getString(R.string.no_name_folder), ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.fabBookmarks).performClick();
+        save("Work");
+        assertEquals(activity.getString(R.string.folder_exist), ShadowToast.getTextOfLatestToast());
+        flushWrites();
+        assertEquals(2, query("SELECT id FROM Folders").size());
+    }
+
+    @Test
+    public void dropdownRenameStoresANewNameAndRefusesAnEmptyOrExistingOne() {
+        addFolder("Work");
+        addFolder("Home");
+        waitFor(() -> spinner.getCount() == 3);
+
+        dropdownRow(1).findViewById(R.id.ivItemChangeFolderName).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Work", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editTitle)).getText().toString());
+        save("Office");
+        assertEquals(activity.getString(R.string.folder_name_changed), ShadowToast.getTextOfLatestToast());
+        flushWrites();
+        assertEquals(Arrays.asList("1|All bookmarks", "2|Office", "3|Home"), query("SELECT id, name FROM Folders"));
+
+        dropdownRow(1).findViewById(R.id.ivItemChangeFolderName).performClick();
+        save("Home");
+        assertEquals(activity.getString(R.string.folder_exist), ShadowToast.getTextOfLatestToast());
+        dropdownRow(1).findViewById(R.id.ivItemChangeFolderName).performClick();
+        save("");
+        assertEquals(activity.getString(R.string.no_name_folder), ShadowToast.getTextOfLatestToast());
+        flushWrites();
+        assertEquals(Arrays.asList("1|All bookmarks", "2|Office", "3|Home"), query("SELECT id, name FROM Folders"));
+    }
+
+    @Test
+    public void dropdownDeleteRemovesTheFolderAndItsBookmarksLeaveIt() {
+        addFolder("Work");
+        insert("Work page", "http://work.test/", 2);
+        waitFor(() -> spinner.getCount() == 2);
+
+        dropdownRow(1).findViewById(R.id.ivItemDelFolder).performClick();
+        assertEquals(activity.getString(R.string.folder_deleted), ShadowToast.getTextOfLatestToast());
+        flushWrites();
+        assertEquals(Arrays.asList("1|All bookmarks"), query("SELECT id, name FROM Folders"));
+        assertEquals(Arrays.asList("0"), query("SELECT folders_id FROM WebSites"));
+    }
+
+    @Test
+    public void favouriteBoxStoresTheTimeOfMarkingAndZeroWhenCleared() {
+        insert("Page", "http://page.test/", 1);
+        waitFor(() -> rows().size() == 1);
+        long before = System.currentTimeMillis();
+
+        list.getChildAt(0).findViewById(R.id.chbFavorites).performClick();
+        flushWrites();
+        long marked = Long.parseLong(query("SELECT favorites FROM WebSites").get(0));
+        assertTrue(marked >= before && marked <= System.currentTimeMillis());
+
+        list.getChildAt(0).findViewById(R.id.chbFavorites).performClick();
+        flushWrites();
+        assertEquals(Arrays.asList("0"), query("SELECT favorites FROM WebSites"));
+    }
+
+    @Test
+    public void rowTapOpensThePageInTheInAppBrowserAndBackReturnsToTheList() {
+        insert("Page", "http://page.test/", 1);
+        waitFor(() -> rows().size() == 1);
+
+        list.getChildAt(0).performClick();
+        chooseItem(0);
+        WebView webView = activity.findViewById(R.id.webView);
+        assertEquals("http://page.test/", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, webView.getVisibility());
+
+        activity.onBackPressed();
+        assertEquals(View.GONE, webView.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.container).getVisibility());
+    }
+
+    @Test
+    public void externalBrowserGetsTheUrlOrAToastSaysNothingOpensIt() {
+        insert("Page", "http://page.test/", 1);
+        waitFor(() -> rows().size() == 1);
+
+        list.getChildAt(0).performClick();
+        chooseItem(1);
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://page.test/", view.getDataString());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        list.getChildAt(0).performClick();
+        chooseItem(1);
+        assertEquals(activity.getString(R.string.not_found_url), ShadowToast.getTextOfLatestToast());
+    }
+
+    private void addFolder(String name) {
+        inBackground(() -> db().foldersDao().insert(new Folders(name)));
+    }
+
+    private List<String> rows() {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_head)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** Opens the folder spinner's dropdown and returns the row at a position. */
+    private View dropdownRow(int position) {
+        spinner.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView rows = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        return rows.getChildAt(position);
+    }
+
+    /** Picks an entry of the shown list dialog. */
+    private void chooseItem(int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types text into the shown dialog's field and presses Save. */
+    private void save(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editTitle)).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
