@@ -7,15 +7,21 @@ import static dev.zca.mybookmarks.TestUtil.insert;
 import static dev.zca.mybookmarks.TestUtil.query;
 import static dev.zca.mybookmarks.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -25,6 +31,7 @@ import android.widget.TextView;
 
 import dev.zca.mybookmarks.db.Folders;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
@@ -172,6 +178,88 @@ public class MainScreenTest {
         assertEquals(activity.getString(R.string.not_found_url), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void popupRenameStoresTheNewTitleAndRefusesAnEmptyOne() {
+        insert("Old title", "http://page.test/", 1);
+        waitFor(() -> rows().size() == 1);
+
+        popup(0, R.id.pop_change);
+        assertEquals("Old title", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editTitle)).getText().toString());
+        save("New title");
+        assertEquals(activity.getString(R.string.title_changed), ShadowToast.getTextOfLatestToast());
+        flushWrites();
+        assertEquals(Arrays.asList("New title"), query("SELECT website_head FROM WebSites"));
+
+        popup(0, R.id.pop_change);
+        save("");
+        assertEquals(activity.getString(R.string.title_must_have_text), ShadowToast.getTextOfLatestToast());
+        flushWrites();
+        assertEquals(Arrays.asList("New title"), query("SELECT website_head FROM WebSites"));
+    }
+
+    @Test
+    public void popupMovesABookmarkToAFolderAndOutOfIt() {
+        insert("Page", "http://page.test/", 1);
+        waitFor(() -> rows().size() == 1);
+        popup(0, R.id.pop_move);
+        assertEquals(activity.getString(R.string.no_folders), ShadowToast.getTextOfLatestToast());
+
+        addFolder("Work");
+        addFolder("Home");
+        waitFor(() -> spinner.getCount() == 3);
+        popup(0, R.id.pop_move);
+        chooseItem(0);
+        assertEquals(activity.getString(R.string.added_to_folder), ShadowToast.getTextOfLatestToast());
+        flushWrites();
+        assertEquals(Arrays.asList("2"), query("SELECT folders_id FROM WebSites"));
+
+        spinner.setSelection(1);
+        waitFor(() -> rows().size() == 1);
+        popup(0, R.id.pop_move_to_folder);
+        chooseItem(1);
+        flushWrites();
+        assertEquals(Arrays.asList("3"), query("SELECT folders_id FROM WebSites"));
+
+        spinner.setSelection(2);
+        waitFor(() -> rows().size() == 1);
+        popup(0, R.id.pop_del_from_folder);
+        flushWrites();
+        assertEquals(Arrays.asList("1"), query("SELECT folders_id FROM WebSites"));
+    }
+
+    @Test
+    public void popupDeleteAndRightSwipeDeleteAndUndoPutsTheBookmarkBack() {
+        insert("First", "http://first.test/", 1);
+        insert("Second", "http://second.test/", 1);
+        waitFor(() -> rows().size() == 2);
+        MenuItem undo = toolbarMenu().findItem(R.id.back_del);
+        assertFalse(undo.isVisible());
+
+        popup(0, R.id.pop_del);
+        waitFor(() -> rows().equals(Arrays.asList("First")));
+        assertTrue(undo.isVisible());
+        toolbarMenu().performIdentifierAction(R.id.back_del, 0);
+        waitFor(() -> rows().equals(Arrays.asList("Second", "First")));
+        assertFalse(undo.isVisible());
+
+        swipeRight(list.getChildAt(1));
+        waitFor(() -> rows().equals(Arrays.asList("Second")));
+        assertTrue(undo.isVisible());
+    }
+
+    @Test
+    public void searchShowsOnlyTitlesContainingTheTextIgnoringCase() {
+        insert("Android docs", "http://a.test/", 1);
+        insert("Java news", "http://j.test/", 1);
+        waitFor(() -> rows().size() == 2);
+        SearchView search = (SearchView) toolbarMenu().findItem(R.id.search).getActionView();
+
+        search.setQuery("ANDROID", false);
+        waitFor(() -> rows().equals(Arrays.asList("Android docs")));
+        search.setQuery("", false);
+        waitFor(() -> rows().size() == 2);
+    }
+
     private void addFolder(String name) {
         inBackground(() -> db().foldersDao().insert(new Folders(name)));
     }
@@ -190,6 +278,39 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView rows = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
         return rows.getChildAt(position);
+    }
+
+    /** Taps a row's menu button and picks an item of the popup menu. */
+    private void popup(int row, int itemId) {
+        list.getChildAt(row).findViewById(R.id.ivContMenu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView items = (ListView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) {
+                items.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no such popup item");
+    }
+
+    private Menu toolbarMenu() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toolbar bar = activity.findViewById(android.support.v7.appcompat.R.id.action_bar);
+        return bar.getMenu();
+    }
+
+    /** Drags a row to the right, past half its width, and lets the swipe finish. */
+    private void swipeRight(View row) {
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+        for (int x = 20; x <= row.getWidth(); x += 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + row.getWidth(), MotionEvent.ACTION_UP, row.getWidth(), y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Picks an entry of the shown list dialog. */
