@@ -57,7 +57,7 @@ final class TestUtil {
         CountDownLatch latch = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(latch::countDown);
         try {
-            latch.await(10, TimeUnit.SECONDS);
+            if (!latch.await(10, TimeUnit.SECONDS)) throw new AssertionError("writes still running");
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
