@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -30,6 +31,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import dev.zca.mybookmarks.db.Folders;
+import dev.zca.mybookmarks.dialogs.ChangeFolderNameDialogFragment;
+import dev.zca.mybookmarks.dialogs.ChooseBrowserDialogFragment;
+import dev.zca.mybookmarks.dialogs.ChooseFolderDialogFragment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -114,6 +118,13 @@ public class MainScreenTest {
         assertEquals(activity.getString(R.string.no_name_folder), ShadowToast.getTextOfLatestToast());
         flushWrites();
         assertEquals(Arrays.asList("1|All bookmarks", "2|Office", "3|Home"), query("SELECT id, name FROM Folders"));
+
+        ChangeFolderNameDialogFragment.show(fragment(), "Office", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Office", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editTitle)).getText().toString());
+        save("Work");
+        flushWrites();
+        assertEquals(Arrays.asList("1|All bookmarks", "2|Work", "3|Home"), query("SELECT id, name FROM Folders"));
     }
 
     @Test
@@ -171,6 +182,9 @@ public class MainScreenTest {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://page.test/", view.getDataString());
+        ChooseBrowserDialogFragment.showChooseBrowserDialog(fragment(), "http://other.test/");
+        chooseItem(1);
+        assertEquals("http://other.test/", shadowOf(activity).getNextStartedActivity().getDataString());
 
         shadowOf(activity.getApplication()).checkActivities(true);
         list.getChildAt(0).performClick();
@@ -212,15 +226,19 @@ public class MainScreenTest {
         assertEquals(activity.getString(R.string.added_to_folder), ShadowToast.getTextOfLatestToast());
         flushWrites();
         assertEquals(Arrays.asList("2"), query("SELECT folders_id FROM WebSites"));
-
-        spinner.setSelection(1);
-        waitFor(() -> rows().size() == 1);
-        popup(0, R.id.pop_move_to_folder);
+        ChooseFolderDialogFragment.showChooseBrowserDialog(fragment(), new ArrayList<>(Arrays.asList("Work", "Home")), 0);
         chooseItem(1);
         flushWrites();
         assertEquals(Arrays.asList("3"), query("SELECT folders_id FROM WebSites"));
 
         spinner.setSelection(2);
+        waitFor(() -> rows().size() == 1);
+        popup(0, R.id.pop_move_to_folder);
+        chooseItem(0);
+        flushWrites();
+        assertEquals(Arrays.asList("2"), query("SELECT folders_id FROM WebSites"));
+
+        spinner.setSelection(1);
         waitFor(() -> rows().size() == 1);
         popup(0, R.id.pop_del_from_folder);
         flushWrites();
@@ -258,6 +276,10 @@ public class MainScreenTest {
         waitFor(() -> rows().equals(Arrays.asList("Android docs")));
         search.setQuery("", false);
         waitFor(() -> rows().size() == 2);
+    }
+
+    private Fragment fragment() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     private void addFolder(String name) {

@@ -73,9 +73,14 @@ public class ChangeFolderNameDialogFragment extends DialogFragment {
 
     /**
      * The dialog is added to the target fragment's own FragmentManager, with request code 0.
+     * folderId is handed back unchanged; AllSitesFragment reads it as a spinner position.
      */
-    public static void show(Fragment fragment) {
+    public static void show(Fragment fragment, String folderName, int folderId) {
         DialogFragment frag = new ChangeFolderNameDialogFragment();
+        Bundle args = new Bundle();
+        args.putString("folderName", folderName);
+        args.putInt("folderId", folderId);
+        frag.setArguments(args);
         frag.setTargetFragment(fragment, 0);
 
         frag.show(fragment.getFragmentManager(), "ChangeFolderNameDialogFragment");

@@ -58,8 +58,11 @@ public class ChooseBrowserDialogFragment extends DialogFragment {
         return builder.create();
     }
 
-    public static void showChooseBrowserDialog(Fragment fragment) {
+    public static void showChooseBrowserDialog(Fragment fragment, String url) {
         DialogFragment frag = new ChooseBrowserDialogFragment();
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        frag.setArguments(args);
         frag.setTargetFragment(fragment, 0);
         frag.show(fragment.getFragmentManager(), "ChooseBrowserDialogFragment");
     }

@@ -67,8 +67,12 @@ public class ChooseFolderDialogFragment extends DialogFragment {
         return builder.create();
     }
 
-    public static void showChooseBrowserDialog(Fragment fragment) {
+    public static void showChooseBrowserDialog(Fragment fragment, ArrayList<String> foldersList, int currentPosition) {
         DialogFragment frag = new ChooseFolderDialogFragment();
+        Bundle args = new Bundle();
+        args.putStringArrayList("foldersList", foldersList);
+        args.putInt("currentPosition", currentPosition);
+        frag.setArguments(args);
         frag.setTargetFragment(fragment, 0);
         // This tag is the same one ChooseBrowserDialogFragment uses.
         frag.show(fragment.getFragmentManager(), "ChooseBrowserDialogFragment");
