@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -39,6 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -253,7 +255,16 @@ public class MainScreenTest {
         MenuItem undo = toolbarMenu().findItem(R.id.back_del);
         assertFalse(undo.isVisible());
 
+        CountDownLatch writes = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                writes.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
         popup(0, R.id.pop_del);
+        assertEquals(1, list.getAdapter().getItemCount());
+        writes.countDown();
         waitFor(() -> rows().equals(Arrays.asList("First")));
         assertTrue(undo.isVisible());
         toolbarMenu().performIdentifierAction(R.id.back_del, 0);

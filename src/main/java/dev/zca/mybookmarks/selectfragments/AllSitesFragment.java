@@ -399,10 +399,10 @@ public class AllSitesFragment extends Fragment implements RenameTitleDialogFragm
                 int position = holder.getAdapterPosition();
                 if (direction == ItemTouchHelper.RIGHT) {
                     // The removed site is kept in timeWebsites for undo.
-                    timeWebsites = adapter.getmWebSites().get(position);
+                    timeWebsites = adapter.getmWebSites().remove(position);
                     mWebSitesViewModel.delete(timeWebsites);
-                    // Removes the row at once instead of waiting for the database to emit a new
-                    // list.
+                    // Removes the row from the adapter's list and the screen at once instead of
+                    // waiting for the database to emit a new list.
                     adapter.notifyItemRemoved(position);
                     if (menuItem != null) menuItem.setVisible(true);
                 }
@@ -414,7 +414,7 @@ public class AllSitesFragment extends Fragment implements RenameTitleDialogFragm
     }
 
     private void deleteItem() {
-        timeWebsites = adapter.getmWebSites().get(currentPosition);
+        timeWebsites = adapter.getmWebSites().remove(currentPosition);
         mWebSitesViewModel.delete(timeWebsites);
         adapter.notifyItemRemoved(currentPosition);
         if (menuItem != null) menuItem.setVisible(true);
