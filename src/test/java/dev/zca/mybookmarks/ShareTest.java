@@ -22,11 +22,14 @@ import com.sun.net.httpserver.HttpServer;
 import dev.zca.mybookmarks.db.Folders;
 import dev.zca.mybookmarks.parseurl.ReceiverUrlDataActivity;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 public class ShareTest {
     private HttpServer server;
     private String base;
+    /** Pages are served once this opens; a test closes it to keep a page loading. */
+    private volatile CountDownLatch gate = new CountDownLatch(0);
 
     @Before
     public void setUp() throws Exception {
@@ -65,11 +70,14 @@ public class ShareTest {
         waitFor(() -> query("SELECT id FROM Folders").size() == 1);
         inBackground(() -> db().foldersDao().insert(new Folders("Work")));
 
+        gate = new CountDownLatch(1);
         ReceiverUrlDataActivity activity = share(new Intent(Intent.ACTION_SEND)
                 .setType("text/plain").putExtra(Intent.EXTRA_TEXT, base + "/page"));
+        // The screen is up while the page still loads.
+        assertEquals("", text(activity, R.id.etTitle));
+        gate.countDown();
         Spinner folders = activity.findViewById(R.id.spinnerFolders);
-        waitFor(() -> folders.getCount() == 2);
-        assertEquals("A page", text(activity, R.id.etTitle));
+        waitFor(() -> folders.getCount() == 2 && text(activity, R.id.etTitle).equals("A page"));
         assertEquals(base + "/page", text(activity, R.id.etUrl));
 
         folders.setSelection(1);
@@ -84,7 +92,7 @@ public class ShareTest {
 
     @Test
     public void pageWithoutAnImageIsStoredWithTheDefaultSourceAndTheUrlExtraWins() {
-        ReceiverUrlDataActivity activity = share(new Intent(Intent.ACTION_SEND)
+        ReceiverUrlDataActivity activity = shareAndLoad(new Intent(Intent.ACTION_SEND)
                 .putExtra("url", base + "/plain").putExtra(Intent.EXTRA_TEXT, base + "/page"));
         assertEquals("No pictures", text(activity, R.id.etTitle));
         ImageView preview = activity.findViewById(R.id.ivPreview);
@@ -98,12 +106,12 @@ public class ShareTest {
 
     @Test
     public void emptiedFieldsCancelAndNoNetworkStoreNothing() {
-        ReceiverUrlDataActivity activity = share(new Intent().putExtra(Intent.EXTRA_TEXT, base + "/page"));
+        ReceiverUrlDataActivity activity = shareAndLoad(new Intent().putExtra(Intent.EXTRA_TEXT, base + "/page"));
         ((EditText) activity.findViewById(R.id.etTitle)).setText("");
         activity.findViewById(R.id.btnSave).performClick();
         assertEquals(activity.getString(R.string.no_name_folder), ShadowToast.getTextOfLatestToast());
 
-        activity = share(new Intent().putExtra(Intent.EXTRA_TEXT, base + "/page"));
+        activity = shareAndLoad(new Intent().putExtra(Intent.EXTRA_TEXT, base + "/page"));
         ((EditText) activity.findViewById(R.id.etUrl)).setText("");
         activity.findViewById(R.id.btnSave).performClick();
         assertEquals(activity.getString(R.string.no_name_folder), ShadowToast.getTextOfLatestToast());
@@ -130,12 +138,23 @@ public class ShareTest {
         return activity;
     }
 
+    private ReceiverUrlDataActivity shareAndLoad(Intent intent) {
+        ReceiverUrlDataActivity activity = share(intent);
+        waitFor(() -> !text(activity, R.id.etTitle).isEmpty());
+        return activity;
+    }
+
     private static String text(ReceiverUrlDataActivity activity, int id) {
         return ((EditText) activity.findViewById(id)).getText().toString();
     }
 
     private void page(String path, String html) {
         server.createContext(path, exchange -> {
+            try {
+                gate.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             byte[] body = html.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
             exchange.sendResponseHeaders(200, body.length);

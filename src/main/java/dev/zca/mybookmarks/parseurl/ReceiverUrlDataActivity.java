@@ -31,7 +31,6 @@ import dev.zca.mybookmarks.db.WebSitesViewModel;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.Objects;
-import java.util.concurrent.ExecutionException;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -87,40 +86,13 @@ public class ReceiverUrlDataActivity extends AppCompatActivity {
 
         if (url != null) {
             if (isNetworkConnected(this)) {
+                // The page is fetched off the main thread; onPostExecute fills webSites and the views.
                 ParseUrlAsyncTask parseUrlAsyncTask = new ParseUrlAsyncTask(this);
                 parseUrlAsyncTask.execute(url);
-                try {
-                    // get() waits for doInBackground, so webSites is filled before the preview and
-                    // spinner code below runs.
-                    webSites = parseUrlAsyncTask.get();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                } catch (ExecutionException e) {
-                    e.printStackTrace();
-                }
             } else {
                 // With no network webSites stays null, so no preview is set and Save saves
                 // nothing.
                 Toast.makeText(this, "Network not connected!", Toast.LENGTH_LONG).show();
-            }
-        }
-
-        // Picasso used to download and cache bitmap
-        if (webSites != null) {
-            // DEFAULT_SRC marks a page without an img element. Picasso rejects an empty path with
-            // IllegalArgumentException, so the catch falls back to the launcher icon.
-            if (!Objects.equals(webSites.getImg_src(), DEFAULT_SRC)) {
-                try {
-                    Picasso.with(this)
-                            .load(webSites.getImg_src())
-                            .error(R.mipmap.ic_lau)
-                            .placeholder(R.mipmap.ic_lau)
-                            .into(ivPreview);
-                } catch (IllegalArgumentException ignore) {
-                    ivPreview.setImageResource(R.mipmap.ic_lau);
-                }
-            } else {
-                ivPreview.setImageResource(R.mipmap.ic_lau);
             }
         }
 
@@ -229,8 +201,29 @@ public class ReceiverUrlDataActivity extends AppCompatActivity {
             }
 
             // Define data on views
+            activity.webSites = webSites;
             activity.edTitle.setText(webSites.getWebsite_head());
             activity.etUrl.setText(webSites.getWebsite_url());
+            // A folder picked while the page loaded applies too.
+            int position = activity.spinnerFolders.getSelectedItemPosition();
+            if (position >= 0) webSites.setFolders_id(activity.mSpinnerAdapter.getmFolders().get(position).getId());
+
+            // Picasso used to download and cache bitmap
+            // DEFAULT_SRC marks a page without an img element. Picasso rejects an empty path with
+            // IllegalArgumentException, so the catch falls back to the launcher icon.
+            if (!Objects.equals(webSites.getImg_src(), DEFAULT_SRC)) {
+                try {
+                    Picasso.with(activity)
+                            .load(webSites.getImg_src())
+                            .error(R.mipmap.ic_lau)
+                            .placeholder(R.mipmap.ic_lau)
+                            .into(activity.ivPreview);
+                } catch (IllegalArgumentException ignore) {
+                    activity.ivPreview.setImageResource(R.mipmap.ic_lau);
+                }
+            } else {
+                activity.ivPreview.setImageResource(R.mipmap.ic_lau);
+            }
         }
     }
 
