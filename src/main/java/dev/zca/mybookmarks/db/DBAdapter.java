@@ -9,6 +9,7 @@ import android.support.annotation.NonNull;
 
 import dev.zca.mybookmarks.R;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -18,7 +19,7 @@ import java.util.concurrent.Executors;
 @Database(entities = {WebSites.class, Folders.class, AdSettings.class}, version = 65)
 public abstract class DBAdapter  extends RoomDatabase {
     public static final String DB_NAME="my_websites";
-    private static DBAdapter INSTANCE;
+    private static volatile DBAdapter INSTANCE;
 
     public abstract WebSitesDao webSitesDao();
     public abstract FoldersDao foldersDao();
@@ -43,12 +44,15 @@ public abstract class DBAdapter  extends RoomDatabase {
                                     super.onCreate(db);
                                     // Runs only when the file is first created. It seeds one
                                     // default folder named from R.string.all_bookmarks, on a
-                                    // separate thread rather than inside the open call.
-                                    Executors.newSingleThreadScheduledExecutor().execute(() -> {
+                                    // separate thread rather than inside the open call; shutdown
+                                    // ends that thread once the insert is done.
+                                    ExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+                                    executor.execute(() -> {
                                         DBAdapter.getDatabase(context).foldersDao().insert(
                                                 new Folders(context.getResources().getString(R.string.all_bookmarks))
                                         );
                                     });
+                                    executor.shutdown();
                                 }
                             })
                             .build();

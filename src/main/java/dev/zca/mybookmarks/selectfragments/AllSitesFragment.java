@@ -131,7 +131,7 @@ public class AllSitesFragment extends Fragment implements RenameTitleDialogFragm
         mWebSitesViewModel = ViewModelProviders.of(this).get(WebSitesViewModel.class);
         mModelFolder = ViewModelProviders.of(this).get(WebSitesViewModel.class);
         adapter = new MyRecViewAdapter(getContext(), mWebSitesViewModel, this);
-        mWebSitesViewModel.getAllWebSites().observe(this, webSites -> {
+        mWebSitesViewModel.getAllWebSites().observe(getViewLifecycleOwner(), webSites -> {
             adapter.setWebSites(webSites);
             // Empty state: show the hint text and the two images. Otherwise hide them; INVISIBLE
             // keeps their layout space.
@@ -163,7 +163,7 @@ public class AllSitesFragment extends Fragment implements RenameTitleDialogFragm
         mSpinnerAdapter = new CustomSpinnerAdapter(getContext(), AllSitesFragment.this, mModelFolder, mWebSitesViewModel, R.layout.spinner_folders);
 
         // The spinner counts zero items until the first folder list arrives here.
-        mModelFolder.getFolders().observe(this, folders -> {
+        mModelFolder.getFolders().observe(getViewLifecycleOwner(), folders -> {
             mSpinnerAdapter.setmFolders(folders);
         });
 
