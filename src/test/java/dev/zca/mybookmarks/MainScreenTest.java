@@ -305,11 +305,17 @@ public class MainScreenTest {
         return titles;
     }
 
-    /** Opens the folder spinner's dropdown and returns the row at a position. */
+    /**
+     * Opens the folder spinner's dropdown and returns the row at a position. Under Robolectric a
+     * folder list that arrives while the dropdown is open closes it, so it is opened again.
+     */
     private View dropdownRow(int position) {
-        spinner.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView rows = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        ListView rows;
+        do {
+            spinner.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            rows = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        } while (rows == null);
         return rows.getChildAt(position);
     }
 
