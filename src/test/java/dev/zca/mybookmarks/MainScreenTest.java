@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -40,7 +39,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -255,16 +253,16 @@ public class MainScreenTest {
         MenuItem undo = toolbarMenu().findItem(R.id.back_del);
         assertFalse(undo.isVisible());
 
-        CountDownLatch writes = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                writes.await();
-            } catch (InterruptedException ignored) {
+        // The rows the adapter holds when the list is told one left, before the database answers.
+        int[] countAtRemoval = {-1};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                countAtRemoval[0] = list.getAdapter().getItemCount();
             }
         });
         popup(0, R.id.pop_del);
-        assertEquals(1, list.getAdapter().getItemCount());
-        writes.countDown();
+        assertEquals(1, countAtRemoval[0]);
         waitFor(() -> rows().equals(Arrays.asList("First")));
         assertTrue(undo.isVisible());
         toolbarMenu().performIdentifierAction(R.id.back_del, 0);
