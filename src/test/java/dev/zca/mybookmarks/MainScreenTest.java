@@ -308,12 +308,13 @@ public class MainScreenTest {
      * folder list that arrives while the dropdown is open closes it, so it is opened again.
      */
     private View dropdownRow(int position) {
-        ListView rows;
-        do {
+        ListView rows = null;
+        for (int tries = 0; rows == null && tries < 10; tries++) {
             spinner.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             rows = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
-        } while (rows == null);
+        }
+        if (rows == null) throw new AssertionError("the folder dropdown does not open");
         return rows.getChildAt(position);
     }
 
