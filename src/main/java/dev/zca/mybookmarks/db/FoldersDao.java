@@ -17,13 +17,13 @@ import java.util.List;
 public interface FoldersDao {
 
     @Insert
-    void insert(Folders... blanks);
+    void insert(Folders... folders);
 
     @Delete
-    void delete(Folders... blanks);
+    void delete(Folders... folders);
 
     @Update
-    void update(Folders... blanks);
+    void update(Folders... folders);
 
     @Query("SELECT * FROM folders")
     LiveData<List<Folders>> getAllFolders();

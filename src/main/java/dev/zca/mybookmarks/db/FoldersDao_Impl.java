@@ -78,12 +78,12 @@ public class FoldersDao_Impl implements FoldersDao {
   }
 
   @Override
-  public void insert(Folders... blanks) {
+  public void insert(Folders... folders) {
     // All entities in one call commit together. If any of them throws, endTransaction runs without
     // setTransactionSuccessful and rolls them all back.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfFolders.insert(blanks);
+      __insertionAdapterOfFolders.insert(folders);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -91,10 +91,10 @@ public class FoldersDao_Impl implements FoldersDao {
   }
 
   @Override
-  public void delete(Folders... blanks) {
+  public void delete(Folders... folders) {
     __db.beginTransaction();
     try {
-      __deletionAdapterOfFolders.handleMultiple(blanks);
+      __deletionAdapterOfFolders.handleMultiple(folders);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -102,10 +102,10 @@ public class FoldersDao_Impl implements FoldersDao {
   }
 
   @Override
-  public void update(Folders... blanks) {
+  public void update(Folders... folders) {
     __db.beginTransaction();
     try {
-      __updateAdapterOfFolders.handleMultiple(blanks);
+      __updateAdapterOfFolders.handleMultiple(folders);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -164,10 +164,10 @@ public class MyRecViewAdapter extends RecyclerView.Adapter<MyRecViewAdapter.View
      * case-insensitive substring test on the head, so "" keeps every item. The result goes to the
      * adapter passed in.
      */
-    public void filter(String toString, MyRecViewAdapter myRecViewAdapter) {
+    public void filter(String text, MyRecViewAdapter myRecViewAdapter) {
         List<WebSites> filtredList = new ArrayList<>();
         for (WebSites item : mFiltredWebSites) {
-            if (item.getWebsite_head().toLowerCase().contains(toString.toLowerCase())) {
+            if (item.getWebsite_head().toLowerCase().contains(text.toLowerCase())) {
                 filtredList.add(item);
             }
         }

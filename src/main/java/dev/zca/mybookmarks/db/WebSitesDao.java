@@ -13,7 +13,7 @@ import java.util.List;
 public interface WebSitesDao {
 
     @Insert
-    void insert(WebSites blank);
+    void insert(WebSites webSites);
 
     @Delete
     void delete(WebSites webSites);

@@ -124,12 +124,12 @@ public class WebSitesDao_Impl implements WebSitesDao {
   }
 
   @Override
-  public void insert(WebSites word) {
+  public void insert(WebSites webSites) {
     // If the adapter throws, setTransactionSuccessful is skipped and endTransaction rolls back. A
     // commit also triggers the invalidation that refreshes the LiveData reads below.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfWebSites.insert(word);
+      __insertionAdapterOfWebSites.insert(webSites);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -137,10 +137,10 @@ public class WebSitesDao_Impl implements WebSitesDao {
   }
 
   @Override
-  public void delete(WebSites word) {
+  public void delete(WebSites webSites) {
     __db.beginTransaction();
     try {
-      __deletionAdapterOfWebSites.handle(word);
+      __deletionAdapterOfWebSites.handle(webSites);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -148,10 +148,10 @@ public class WebSitesDao_Impl implements WebSitesDao {
   }
 
   @Override
-  public void update(WebSites word) {
+  public void update(WebSites webSites) {
     __db.beginTransaction();
     try {
-      __updateAdapterOfWebSites.handle(word);
+      __updateAdapterOfWebSites.handle(webSites);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -53,16 +53,16 @@ public class WebSitesRepository {
 
     LiveData<List<Folders>> getFolders() {return folders;}
 
-    public void insert(WebSites word) {
-        new insertAsyncTask(webSitesDao).execute(word);
+    public void insert(WebSites webSites) {
+        new insertAsyncTask(webSitesDao).execute(webSites);
     }
 
-    public void delete(WebSites word) {
-        new deleteAsyncTask(webSitesDao).execute(word);
+    public void delete(WebSites webSites) {
+        new deleteAsyncTask(webSitesDao).execute(webSites);
      }
 
-    public void update(WebSites word) {
-        new updateAsyncTask(webSitesDao).execute(word);
+    public void update(WebSites webSites) {
+        new updateAsyncTask(webSitesDao).execute(webSites);
     }
 
     public void setNullFolder(long folder_id) {
@@ -70,16 +70,16 @@ public class WebSitesRepository {
         new setNullFolderAsyncTask(webSitesDao).execute(folder_id);
     }
 
-    public void insert(Folders word) {
-        new insertFolderAsyncTask(foldersDao).execute(word);
+    public void insert(Folders folder) {
+        new insertFolderAsyncTask(foldersDao).execute(folder);
     }
 
-    public void delete(Folders word) {
-        new deleteFolderAsyncTask(foldersDao).execute(word);
+    public void delete(Folders folder) {
+        new deleteFolderAsyncTask(foldersDao).execute(folder);
     }
 
-    public void update(Folders word) {
-        new updateFolderAsyncTask(foldersDao).execute(word);
+    public void update(Folders folder) {
+        new updateFolderAsyncTask(foldersDao).execute(folder);
     }
 
     /**

@@ -49,11 +49,11 @@ public class WebSitesViewModel extends AndroidViewModel {
         return  mRepository.getWebSitesInFolders(id);
     }
 
-    public void insert(WebSites word) { mRepository.insert(word);}
-    public void delete(WebSites word) {mRepository.delete(word); }
-    public void update(WebSites word) {mRepository.update(word); }
+    public void insert(WebSites webSites) { mRepository.insert(webSites);}
+    public void delete(WebSites webSites) {mRepository.delete(webSites); }
+    public void update(WebSites webSites) {mRepository.update(webSites); }
     public void setNullFolder(long id) {mRepository.setNullFolder(id);}
-    public void insert(Folders word) { mRepository.insert(word);}
-    public void delete(Folders word) {mRepository.delete(word); }
-    public void update(Folders word) {mRepository.update(word); }
+    public void insert(Folders folder) { mRepository.insert(folder);}
+    public void delete(Folders folder) {mRepository.delete(folder); }
+    public void update(Folders folder) {mRepository.update(folder); }
 }
