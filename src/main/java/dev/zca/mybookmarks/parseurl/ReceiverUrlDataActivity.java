@@ -87,8 +87,7 @@ public class ReceiverUrlDataActivity extends AppCompatActivity {
         if (url != null) {
             if (isNetworkConnected(this)) {
                 // The page is fetched off the main thread; onPostExecute fills webSites and the views.
-                ParseUrlAsyncTask parseUrlAsyncTask = new ParseUrlAsyncTask(this);
-                parseUrlAsyncTask.execute(url);
+                new ParseUrlAsyncTask(this).execute(url);
             } else {
                 // With no network webSites stays null, so no preview is set and Save saves
                 // nothing.

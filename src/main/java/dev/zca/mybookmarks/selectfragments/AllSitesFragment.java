@@ -126,7 +126,7 @@ public class AllSitesFragment extends Fragment implements RenameTitleDialogFragm
 
         // The FAB belongs to the activity and is shared with other pages, so this fragment only
         // sets its listener while visible (see onResume).
-        fab = (FloatingActionButton) (getActivity().findViewById(R.id.fabBookmarks));
+        fab = getActivity().findViewById(R.id.fabBookmarks);
 
         mWebSitesViewModel = ViewModelProviders.of(this).get(WebSitesViewModel.class);
         mModelFolder = ViewModelProviders.of(this).get(WebSitesViewModel.class);
@@ -237,8 +237,7 @@ public class AllSitesFragment extends Fragment implements RenameTitleDialogFragm
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
-        int xid = item.getItemId();
-        switch (xid) {
+        switch (item.getItemId()) {
             case R.id.back_del:
                 restoreItem();
                 return true;
@@ -355,7 +354,7 @@ public class AllSitesFragment extends Fragment implements RenameTitleDialogFragm
     @Override
     public void onRename(EditText titleEditText) {
         // Relies on currentPosition stored by onPopupMenuItemSelected when this dialog was opened.
-        WebSites newSite = (adapter.getmWebSites().get(currentPosition));
+        WebSites newSite = adapter.getmWebSites().get(currentPosition);
         if (!titleEditText.getText().toString().equals("")) {
             newSite.setWebsite_head(titleEditText.getText().toString());
             mWebSitesViewModel.update(newSite);
@@ -370,7 +369,7 @@ public class AllSitesFragment extends Fragment implements RenameTitleDialogFragm
     /////////////////////////////////////////////////////////////////
     @Override
     public void onChoseFolder(int currentPosition, String folderName) {
-        WebSites updateSite = (adapter.getmWebSites().get(currentPosition));
+        WebSites updateSite = adapter.getmWebSites().get(currentPosition);
         // A name with no matching folder falls back to id 1.
         updateSite.setFolders_id(mSpinnerAdapter.getFolderIdByName(folderName));
         mWebSitesViewModel.update(updateSite);
