@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
-/** The jobs of the main screen, run from MainActivity as a user does them. */
+/** What the main screen does, run from MainActivity as a user does it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private MainActivity activity;
